@@ -29,14 +29,14 @@ public class SaveItemsTask extends AsyncTask<Void, Void, Void> {
     // throw.
     AddonDaoImpl dao = (AddonDaoImpl) database.addonDao();
     //Insert all items inside a single transaction
-    dao.roomDatabase.b();
+    dao.roomDatabase.beginTransaction();
     try {
-      dao.itemInsertionAdapter.a(items);
-      // j() is reached only when the insert call returns normally.
-      dao.roomDatabase.j();
+      dao.itemInsertionAdapter.insert(items);
+      // setTransactionSuccessful() is reached only when the insert call returns normally.
+      dao.roomDatabase.setTransactionSuccessful();
     } finally {
-      // d() runs whether or not the insert throws, so every b() is followed by it.
-      dao.roomDatabase.d();
+      // endTransaction() runs whether or not the insert throws, so every beginTransaction() is followed by it.
+      dao.roomDatabase.endTransaction();
     }
     return null;
   }

@@ -1,16 +1,15 @@
 package app.remote.config;
 
-import c.d.b.e_2;
+import com.google.gson.Gson;
 
 import app.data.model.ShaderDetail;
 import app.remote.config.model.BillingInfo;
 
-import h.d_2;
-import h.n;
-import h.o;
-import h.q;
-
-import java.util.List;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * load() reports only through infoListener; the ShaderDetailListener constructor leaves
@@ -31,26 +30,24 @@ public class StartupConfigLoader {
 
   public void load() {
     try {
-      o.b_2 builder = new o.b_2();
-      builder.a("https://config.example/files/shaders/v2onstart/");
+      Retrofit.Builder builder = new Retrofit.Builder();
+      builder.baseUrl(System.getProperty("startup.config.url", "https://config.example/files/shaders/v2onstart/"));
 
-      e_2 gson = new e_2();
-      h.r.a.a_2 converterFactory = new h.r.a.a_2(gson);
-      List<h.e_2.a_2> converterFactories = builder.d_4;
-      q.a(converterFactory, "factory == null");
-      converterFactories.add(converterFactory);
+      Gson gson = new Gson();
+      GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+      builder.addConverterFactory(converterFactory);
 
-      o retrofit = builder.a();
-      StartupConfigApi master = retrofit.a(StartupConfigApi.class);
-      h.b_2<BillingInfo> add = master.getBillingInfo();
-      add.a(new d_2<BillingInfo>() {
+      Retrofit retrofit = builder.build();
+      StartupConfigApi master = retrofit.create(StartupConfigApi.class);
+      Call<BillingInfo> add = master.getBillingInfo();
+      add.enqueue(new Callback<BillingInfo>() {
 
         @Override
-        public void a(h.b_2<BillingInfo> call, n<BillingInfo> response) {
+        public void onResponse(Call<BillingInfo> call, Response<BillingInfo> response) {
           try {
             // Only a non-null result reaches the listener; a NullPointerException from a null
             // infoListener is caught and printed.
-            BillingInfo billingInfo = response.b;
+            BillingInfo billingInfo = response.body();
 
             if (billingInfo != null) infoListener.onBillingInfoLoaded(billingInfo);
           } catch (NullPointerException ex) {
@@ -58,10 +55,10 @@ public class StartupConfigLoader {
           }
         }
 
-        // This overload receives a Throwable and does nothing, so the listener is not called on
-        // that path.
+        // onFailure receives a Throwable and does nothing, so the listener is not called on that
+        // path.
         @Override
-        public void a(h.b_2<BillingInfo> call, Throwable t) {
+        public void onFailure(Call<BillingInfo> call, Throwable t) {
         }
 
 

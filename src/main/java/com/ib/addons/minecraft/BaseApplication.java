@@ -3,8 +3,8 @@ package com.ib.addons.minecraft;
 import android.app.Application;
 import android.content.Context;
 
-import b.p.a_2;
-import b.r.d_2;
+import androidx.multidex.MultiDex;
+import androidx.room.Room;
 
 import app.AppComponent;
 
@@ -27,12 +27,12 @@ public class BaseApplication extends Application {
   @Override
   public void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    a_2.b(this);
+    MultiDex.install(this);
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    database = (AddonDatabase) d_2.a(BaseApplication.this, AddonDatabase.class, "database").a();
+    database = (AddonDatabase) Room.databaseBuilder(BaseApplication.this, AddonDatabase.class, "database").build();
   }
 }

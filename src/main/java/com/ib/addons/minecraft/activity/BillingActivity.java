@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.d.b.c0.a_2;
 
@@ -35,7 +35,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Экран, предлагающий подписаться на premium версию
  */
 
-public class BillingActivity extends l {
+public class BillingActivity extends AppCompatActivity {
 
   /**
    * isSplashActivity controls the exit path: when true, leaving opens MainActivity and the close
@@ -115,10 +115,9 @@ public class BillingActivity extends l {
 
         // A null URL falls back to the bundled GIF.
         if (urlGif != null) {
-          c.b.a.c_2.c(BillingActivity.this)
-              .a(BillingActivity.this)
-              .a(urlGif)
-              .a(gifImage);
+          com.bumptech.glide.Glide.with(BillingActivity.this)
+              .load(urlGif)
+              .into(gifImage);
         } else
           gifImage.setImageResource(R.raw.giphy);
 

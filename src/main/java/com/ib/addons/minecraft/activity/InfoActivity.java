@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.d.b.c0.a_2;
 
@@ -18,7 +18,7 @@ import com.shaders.seus.mods.addons.pe.graphic.high.R;
  * Экран помощи, политики конфиденциальности и условий использования
  */
 
-public class InfoActivity extends l {
+public class InfoActivity extends AppCompatActivity {
 
   /**
    * model picks the text: 2 shows privacy policy, 3 shows terms of use, and any other value shows
@@ -38,12 +38,12 @@ public class InfoActivity extends l {
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_info);
     toolbar.setNavigationIcon(R.drawable.ic_back_button);
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
     // The cast throws ClassCastException unless the layout view is a TextViewOutline.
     TextView toolbarText = (TextViewOutline) findViewById(R.id.toolbar_activity_info_text_name);
-    v().c(true);
-    v().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     TextView infoText = findViewById(R.id.text_activity_info);
 
@@ -73,7 +73,7 @@ public class InfoActivity extends l {
   }
 
   @Override
-  public boolean z() {
+  public boolean onSupportNavigateUp() {
     // Closes the screen through onBackPressed and reports the event as handled.
     onBackPressed();
     return true;

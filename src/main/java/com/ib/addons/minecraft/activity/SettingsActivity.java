@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.BillingManager;
 import app.effect.GlareLoopTask;
@@ -19,7 +19,7 @@ import app.ui.anim.ViewAnimations;
 
 import com.shaders.seus.mods.addons.pe.graphic.high.R;
 
-public class SettingsActivity extends l {
+public class SettingsActivity extends AppCompatActivity {
   public Handler handler;
   public Runnable glareRunnable;
   public ImageView glareImage;
@@ -33,9 +33,9 @@ public class SettingsActivity extends l {
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_settings);
     toolbar.setNavigationIcon(R.drawable.ic_back_button);
-    a(toolbar);
-    v().c(true);
-    v().d(true);
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     billingManager = new BillingManager(this);
     handler = new Handler();
 
@@ -102,7 +102,7 @@ public class SettingsActivity extends l {
   }
 
   @Override
-  public boolean z() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }

@@ -3,14 +3,14 @@ package com.ib.addons.minecraft.activity;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.BillingManager;
 
 import com.ib.addons.minecraft.activity.main.MainActivity;
 import com.shaders.seus.mods.addons.pe.graphic.high.R;
 
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
   public BillingManager billingManager;
   
