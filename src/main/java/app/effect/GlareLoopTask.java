@@ -1,0 +1,23 @@
+package app.effect;
+
+import app.ui.anim.ViewAnimations;
+
+import com.ib.addons.minecraft.activity.SettingsActivity;
+
+/**
+ * Shakes the settings screen's glare image and reposts itself every 3600 ms, twice the 1800 ms
+ * shake, until the screen removes it.
+ */
+public class GlareLoopTask implements Runnable {
+  public SettingsActivity activity;
+
+  public GlareLoopTask(SettingsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    ViewAnimations.shakeHorizontally(activity.glareImage, 150F, 1800);
+    activity.handler.postDelayed(this, 3600);
+  }
+}

@@ -1,0 +1,11 @@
+package app.remote.config;
+
+import app.remote.config.model.BillingInfo;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+public interface StartupConfigApi {
+  @GET("billing_info.json")
+  Call<BillingInfo> getBillingInfo();
+}

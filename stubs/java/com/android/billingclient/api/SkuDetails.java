@@ -1,0 +1,14 @@
+// Part of the billing service stand-in (see BillingClient).
+package com.android.billingclient.api;
+
+public class SkuDetails {
+  private final String sku;
+
+  SkuDetails(String sku) {
+    this.sku = sku;
+  }
+
+  public String getSku() {
+    return sku;
+  }
+}
