@@ -89,11 +89,6 @@ public class BillingActivity extends AppCompatActivity {
 
     View glareView = findViewById(R.id.view_billing_glare_effect);
 
-    if (!a_2.b(this)) {
-      String error = getResources().getString(R.string.text_internet_connection_error);
-      a_2.a(this, infoText, error);
-    }
-
     // When a_2.b(this) is false, no config request is made and the bundled GIF is used.
     if (a_2.b(this)) {
       new StartupConfigLoader((StartupConfigLoader.BillingInfoListener) billingInfo -> {
@@ -244,6 +239,11 @@ public class BillingActivity extends AppCompatActivity {
     // callOnClick runs the listener set just above, so it must come after setOnClickListener. It
     // selects the subscription info as the first text.
     billingSubInfo.callOnClick();
+    // Shown after the first policy text, which would otherwise replace it at once.
+    if (!a_2.b(this)) {
+      String error = getResources().getString(R.string.text_internet_connection_error);
+      a_2.a(this, infoText, error);
+    }
 
     billingTextTerms.setOnClickListener(view -> {
       billingSubInfo.setTextColor(getResources().getColor(android.R.color.white));
