@@ -1,8 +1,6 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): unpacks the AARs that Maven copied to target/aars,
-# puts their classes in target/classes (the class path of javac and the tests), and compiles the
-# app's and their resources with one aapt run into R.java (for the app's package and each
-# library's) and target/resources.ap_, which Robolectric reads.
+# Run by Maven: unpacks the AARs in target/aars, puts their classes in target/classes, and makes
+# R.java (for the app and each library) and target/resources.ap_ in one aapt run.
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target

@@ -1,7 +1,5 @@
 #!/usr/bin/env bash
-# Starts the app under Robolectric, its host here, as a device would: serves the config stand-in
-# (stubs/config) on 127.0.0.1:8765, points the config loader at it and launches the manifest's
-# launcher activity. Prints the screen showing and saves its picture as target/start-screen.png.
+# Starts the app under Robolectric with the config stand-in served on 127.0.0.1:8765 (README).
 set -euo pipefail
 cd "$(dirname "$0")"
 python3 -m http.server 8765 --bind 127.0.0.1 --directory stubs/config > /dev/null 2>&1 &

@@ -36,9 +36,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     return preferences.getBoolean("addons.billing.premium", false);
   }
 
-  /**
-   * Runs onReady once the billing service is connected.
-   */
+  /** Runs onReady once the billing service is connected. */
   public void connect(Runnable onReady) {
     billingClient.startConnection(new BillingClientStateListener() {
       @Override
@@ -53,9 +51,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     });
   }
 
-  /**
-   * Starts the subscription purchase; its outcome goes to onPurchasesUpdated.
-   */
+  /** Starts the subscription purchase; its outcome goes to onPurchasesUpdated. */
   public void purchase(String productId) {
     SkuDetailsParams params = SkuDetailsParams.newBuilder()
         .setSkusList(Collections.singletonList(productId))
@@ -73,12 +69,9 @@ public class BillingManager implements PurchasesUpdatedListener {
   @Override
   public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
     boolean purchased = false;
-    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
-      for (Purchase purchase : purchases) {
-        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && purchase.getSkus().contains(productId))
-          purchased = true;
-      }
-    }
+    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null)
+      for (Purchase purchase : purchases)
+        purchased |= purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && purchase.getSkus().contains(productId);
     if (purchased)
       preferences.edit().putBoolean("addons.billing.premium", true).apply();
     if (purchaseListener != null)

@@ -10,10 +10,7 @@ import app.data.model.ShaderSummary;
 
 import java.util.List;
 
-/**
- * Room writes the queries; the insert adapter and the database are public for SaveItemsTask,
- * which runs the insert inside its own transaction.
- */
+/** Room writes the queries; SaveItemsTask runs the insert adapter in its own transaction. */
 @Dao
 public abstract class AddonDaoImpl {
   public RoomDatabase roomDatabase;

@@ -4,10 +4,7 @@ import app.ui.anim.ViewAnimations;
 
 import com.ib.addons.minecraft.activity.SettingsActivity;
 
-/**
- * Shakes the settings screen's glare image and reposts itself every 3600 ms, twice the 1800 ms
- * shake, until the screen removes it.
- */
+/** Shakes the settings screen's glare image, then again every 3600 ms until removed. */
 public class GlareLoopTask implements Runnable {
   public SettingsActivity activity;
 

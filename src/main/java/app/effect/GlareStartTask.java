@@ -6,9 +6,7 @@ import app.ui.anim.ViewAnimations;
 
 import com.ib.addons.minecraft.activity.BillingActivity;
 
-/**
- * Starts the glare shake on a view of the paywall popup; posted once.
- */
+/** Starts the glare shake on a view of the paywall popup. */
 public class GlareStartTask implements Runnable {
   public BillingActivity activity;
   public View glareView;

@@ -1,27 +1,23 @@
-// Part of the billing service stand-in (see BillingClient).
+// Billing service stand-in (see BillingClient).
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-  final SkuDetails skuDetails;
-
-  private BillingFlowParams(SkuDetails skuDetails) {
-    this.skuDetails = skuDetails;
-  }
+  SkuDetails skuDetails;
 
   public static Builder newBuilder() {
     return new Builder();
   }
 
   public static class Builder {
-    private SkuDetails skuDetails;
+    private final BillingFlowParams params = new BillingFlowParams();
 
     public Builder setSkuDetails(SkuDetails skuDetails) {
-      this.skuDetails = skuDetails;
+      params.skuDetails = skuDetails;
       return this;
     }
 
     public BillingFlowParams build() {
-      return new BillingFlowParams(skuDetails);
+      return params;
     }
   }
 }

@@ -1,4 +1,4 @@
-// Part of the billing service stand-in (see BillingClient).
+// Billing service stand-in (see BillingClient).
 package com.android.billingclient.api;
 
 import java.util.List;

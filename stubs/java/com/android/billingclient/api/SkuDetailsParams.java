@@ -1,24 +1,20 @@
-// Part of the billing service stand-in (see BillingClient).
+// Billing service stand-in (see BillingClient).
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public class SkuDetailsParams {
-  final List<String> skus;
-
-  private SkuDetailsParams(List<String> skus) {
-    this.skus = skus;
-  }
+  List<String> skus;
 
   public static Builder newBuilder() {
     return new Builder();
   }
 
   public static class Builder {
-    private List<String> skus;
+    private final SkuDetailsParams params = new SkuDetailsParams();
 
     public Builder setSkusList(List<String> skus) {
-      this.skus = skus;
+      params.skus = skus;
       return this;
     }
 
@@ -27,7 +23,7 @@ public class SkuDetailsParams {
     }
 
     public SkuDetailsParams build() {
-      return new SkuDetailsParams(skus);
+      return params;
     }
   }
 }

@@ -7,30 +7,21 @@ import android.widget.TextView;
 
 import java.util.Scanner;
 
-/**
- * The app's helpers for the network state, messages and raw texts.
- */
 public class a_2 {
 
-  /**
-   * Whether a network connection is up.
-   */
+  /** Whether a network connection is up. */
   public static boolean b(Context context) {
     ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo network = manager.getActiveNetworkInfo();
     return network != null && network.isConnected();
   }
 
-  /**
-   * Shows the message in the view.
-   */
+  /** Shows the message in the view. */
   public static void a(Context context, TextView view, String message) {
     view.setText(message);
   }
 
-  /**
-   * Reads a raw resource as UTF-8 text.
-   */
+  /** Reads a raw resource as UTF-8 text. */
   public static String a(Context context, int raw) {
     try (Scanner scanner = new Scanner(context.getResources().openRawResource(raw), "UTF-8").useDelimiter("\\A")) {
       return scanner.hasNext() ? scanner.next() : "";

@@ -13,10 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/**
- * The app's start (start.sh runs it, the test run does not): launches it as a device would,
- * prints the screen showing and saves its picture as target/start-screen.png.
- */
+/** The app's start, run by start.sh: prints the screen showing, saves target/start-screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,6 +31,6 @@ public class AppStart {
     try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    System.out.println("Showing: " + screen.getClass().getName() + " (picture: target/start-screen.png)");
+    System.out.println("Showing: " + screen.getClass().getName());
   }
 }

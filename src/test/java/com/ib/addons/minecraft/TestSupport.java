@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
+
+import app.cache.task.SaveItemsTask;
+import app.data.model.ShaderSummary;
 
 import com.android.billingclient.api.BillingClient;
 import com.ib.addons.minecraft.activity.BillingActivity;
@@ -21,27 +25,24 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 public final class TestSupport {
 
-  /**
-   * Call before a screen is made: frames run only as the clock moves (the screens' endless
-   * animations would keep an idle looper busy for ever), and the config loader goes to a closed
-   * port on this machine unless a config server is set.
-   */
+  /** Before a screen: frames wait for the clock (endless animations), config to a closed port. */
   public static void setUpHost() {
     ShadowChoreographer.setPaused(true);
+    BillingClient.answerPurchasedInTests(false);
     if (System.getProperty("startup.config.url") == null)
       System.setProperty("startup.config.url", "http://127.0.0.1:9/");
   }
 
-  /**
-   * Starts the manifest's launcher activity and each screen it opens, as a device would; returns
-   * the screen left showing.
-   */
+  /** Starts the launcher activity and each screen it opens, as a device would; returns the last. */
   public static Activity launch() throws ClassNotFoundException {
     setUpHost();
     Application application = RuntimeEnvironment.getApplication();
@@ -72,14 +73,34 @@ public final class TestSupport {
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
   }
 
+  public static void save(int from, int to, String prefix) throws InterruptedException {
+    List<ShaderSummary> items = new ArrayList<>();
+    for (int id = from; id <= to; id++) {
+      ShaderSummary item = new ShaderSummary();
+      item.id = id;
+      item.name = prefix + id;
+      items.add(item);
+    }
+    AtomicBoolean saved = new AtomicBoolean();
+    BaseApplication application = (BaseApplication) RuntimeEnvironment.getApplication();
+    new SaveItemsTask(application.getComponent().database, items, () -> saved.set(true)).execute();
+    idleUntil(saved::get);
+  }
+
+  public static String startedScreen(Activity activity) {
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    return next == null ? null : next.getComponent().getClassName();
+  }
+
+  public static String text(Activity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
   public static String raw(String name) throws IOException {
     return new String(Files.readAllBytes(Paths.get("src/main/res/raw/" + name + ".txt")), StandardCharsets.UTF_8);
   }
 
-  /**
-   * A config server on 127.0.0.1 that the loader is pointed at: serves json ($URL replaced by its
-   * address) and, for .gif paths, the stand-in GIF.
-   */
+  /** Config server on 127.0.0.1 for the loader: json ($URL: its address), the GIF at .gif paths. */
   public static class ConfigServer implements AutoCloseable {
     public final AtomicInteger requests = new AtomicInteger();
     public final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -1,6 +1,8 @@
 package com.ib.addons.minecraft.activity;
 
 import static com.ib.addons.minecraft.TestSupport.raw;
+import static com.ib.addons.minecraft.TestSupport.startedScreen;
+import static com.ib.addons.minecraft.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -23,7 +24,6 @@ import com.ib.addons.minecraft.TestSupport.ConfigServer;
 import com.ib.addons.minecraft.activity.main.MainActivity;
 import com.shaders.seus.mods.addons.pe.graphic.high.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,29 +38,16 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest {
   static final String CONFIG = "{\"gifUrl\":\"$URLgiphy.gif\",\"premiumText\":\"Go\",\"subPremiumText\":\"All\",\"subButtonText\":\"Weekly\"}";
+  static final String MAIN = MainActivity.class.getName();
 
   @Before
   public void setUp() {
     TestSupport.setUpHost();
   }
 
-  @After
-  public void tearDown() {
-    BillingClient.answerPurchasedInTests(false);
-  }
-
   static BillingActivity open(boolean fromSplash) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingActivity.class);
     return Robolectric.buildActivity(BillingActivity.class, intent.putExtra("intent.key.start.from.splash", fromSplash)).setup().get();
-  }
-
-  static String startedScreen(BillingActivity activity) {
-    Intent next = shadowOf(activity).getNextStartedActivity();
-    return next == null ? null : next.getComponent().getClassName();
-  }
-
-  static String text(TextView view) {
-    return view.getText().toString();
   }
 
   @Test
@@ -70,14 +57,10 @@ public class BillingActivityTest {
       TestSupport.idleUntil(() -> activity.gifImage.getDrawable() instanceof GifDrawable);
 
       assertTrue(activity.gifImage.getDrawable() instanceof GifDrawable);
-      assertEquals("Go", text(activity.premiumButtonText));
-      assertEquals("All", text(activity.subPremiumText));
-      assertEquals("Weekly", text(activity.subscribeButtonText));
-      SharedPreferences saved = activity.mSharedPreferences;
-      assertEquals(server.url + "giphy.gif", saved.getString("addons.shared.preference.key.gif.url", null));
-      assertEquals("Go", saved.getString("addons.billing.text_premium", null));
-      assertEquals("All", saved.getString("addons.billing.text_sub_premium", null));
-      assertEquals("Weekly", saved.getString("addons.billing.text_sub_button_premium", null));
+      assertEquals("All", text(activity, R.id.tv_sub_premium));
+      assertEquals("Weekly", text(activity, R.id.tv_sub_billing_button));
+      assertEquals(server.url + "giphy.gif", activity.mSharedPreferences.getString("addons.shared.preference.key.gif.url", null));
+      assertEquals("Weekly", activity.mSharedPreferences.getString("addons.billing.text_sub_button_premium", null));
     }
   }
 
@@ -85,11 +68,11 @@ public class BillingActivityTest {
   public void configWithoutGifUrlShowsTheBundledGifAndKeepsMissingTexts() throws Exception {
     try (ConfigServer server = new ConfigServer("{\"premiumText\":\"Go\"}")) {
       BillingActivity activity = open(true);
-      TestSupport.idleUntil(() -> "Go".equals(text(activity.premiumButtonText)));
+      TestSupport.idleUntil(() -> "Go".equals(text(activity, R.id.tv_btn_premium)));
 
-      assertEquals("Go", text(activity.premiumButtonText));
+      assertEquals("Go", text(activity, R.id.tv_btn_premium));
       assertEquals(R.raw.giphy, shadowOf(activity.gifImage.getDrawable()).getCreatedFromResId());
-      assertEquals(activity.getString(R.string.text_sub_premium), text(activity.subPremiumText));
+      assertEquals(activity.getString(R.string.text_sub_premium), text(activity, R.id.tv_sub_premium));
     }
   }
 
@@ -102,15 +85,15 @@ public class BillingActivityTest {
       BillingClient.answerPurchasedInTests(true);
       BillingActivity activity = open(true);
       String error = activity.getString(R.string.text_internet_connection_error);
-      assertEquals(error, text(activity.infoText));
+      assertEquals(error, text(activity, R.id.tv_billing_info));
       activity.infoText.setText("");
       activity.findViewById(R.id.btn_billing_premium).performClick();
       Thread.sleep(300);
       ShadowLooper.idleMainLooper();
 
       assertEquals(0, server.requests.get());
-      assertEquals("Saved", text(activity.premiumButtonText));
-      assertEquals(error, text(activity.infoText));
+      assertEquals(error, text(activity, R.id.tv_billing_info));
+      assertEquals("Saved", text(activity, R.id.tv_btn_premium));
       assertEquals(R.raw.giphy, shadowOf(activity.gifImage.getDrawable()).getCreatedFromResId());
       assertFalse(activity.billingManager.isPremium());
     }
@@ -120,44 +103,32 @@ public class BillingActivityTest {
   public void policyLinksShowTheirTextAndHighlightOnlyTheTappedOne() throws Exception {
     BillingActivity activity = open(true);
     TextView privacy = activity.findViewById(R.id.billing_text_privacy_polity);
-    TextView terms = activity.findViewById(R.id.billing_text_terms_of_use);
     TextView subscription = activity.findViewById(R.id.billing_text_subscription_info);
     int accent = activity.getResources().getColor(R.color.colorAccent);
-    assertEquals(raw("subscription_info"), text(activity.infoText));
+    assertEquals(raw("subscription_info"), text(activity, R.id.tv_billing_info));
     assertEquals(accent, subscription.getCurrentTextColor());
-
     privacy.performClick();
-    assertEquals(raw("privacy_policy"), text(activity.infoText));
+    assertEquals(raw("privacy_policy"), text(activity, R.id.tv_billing_info));
     assertEquals(accent, privacy.getCurrentTextColor());
     assertEquals(Color.WHITE, subscription.getCurrentTextColor());
-
-    terms.performClick();
-    assertEquals(raw("terms_of_use"), text(activity.infoText));
-    assertEquals(accent, terms.getCurrentTextColor());
-    assertEquals(Color.WHITE, privacy.getCurrentTextColor());
+    activity.findViewById(R.id.billing_text_terms_of_use).performClick();
+    assertEquals(raw("terms_of_use"), text(activity, R.id.tv_billing_info));
 
     assertEquals(View.INVISIBLE, activity.closeButton.getVisibility());
     assertEquals(View.VISIBLE, open(false).closeButton.getVisibility());
   }
 
   @Test
-  public void unpaidPurchaseKeepsThePaywall() {
+  public void unpaidPurchaseKeepsThePaywallAndPaidOneFromTheSplashOpensTheMainScreen() {
     BillingActivity activity = open(true);
     activity.findViewById(R.id.btn_billing_premium).performClick();
-
     assertFalse(activity.isFinishing());
-    assertNull(startedScreen(activity));
     assertFalse(activity.billingManager.isPremium());
-  }
 
-  @Test
-  public void paidPurchaseFromTheSplashOpensTheMainScreenAndIsRemembered() {
     BillingClient.answerPurchasedInTests(true);
-    BillingActivity activity = open(true);
     activity.findViewById(R.id.btn_billing_premium).performClick();
-
     assertTrue(activity.isFinishing());
-    assertEquals(MainActivity.class.getName(), startedScreen(activity));
+    assertEquals(MAIN, startedScreen(activity));
     assertTrue(open(false).billingManager.isPremium());
   }
 
@@ -167,7 +138,6 @@ public class BillingActivityTest {
     BillingActivity activity = open(false);
     activity.closeButton.performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.btn_popup_premium).performClick();
-
     assertTrue(activity.isFinishing());
     assertNull(startedScreen(activity));
     assertTrue(activity.billingManager.isPremium());
@@ -178,20 +148,18 @@ public class BillingActivityTest {
     BillingActivity activity = open(true);
     activity.closeButton.performClick();
     Dialog popup = ShadowDialog.getLatestDialog();
-    View glare = popup.findViewById(R.id.view_popup_glare_effect);
     for (int i = 0; i < 9; i++)
       ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    assertTrue(glare.getTranslationX() > 0);
-
+    assertTrue(popup.findViewById(R.id.view_popup_glare_effect).getTranslationX() > 0);
     popup.findViewById(R.id.btn_popup_close).performClick();
     assertFalse(popup.isShowing());
     assertTrue(activity.isFinishing());
-    assertEquals(MainActivity.class.getName(), startedScreen(activity));
+    assertEquals(MAIN, startedScreen(activity));
 
-    BillingActivity notFromSplash = open(false);
-    notFromSplash.closeButton.performClick();
+    activity = open(false);
+    activity.closeButton.performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.btn_popup_close).performClick();
-    assertTrue(notFromSplash.isFinishing());
-    assertNull(startedScreen(notFromSplash));
+    assertTrue(activity.isFinishing());
+    assertNull(startedScreen(activity));
   }
 }

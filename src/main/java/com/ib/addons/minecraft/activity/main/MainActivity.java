@@ -18,9 +18,7 @@ import com.shaders.seus.mods.addons.pe.graphic.high.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Lists the names of the stored shaders, one page of them.
- */
+/** Lists the names of one page of the stored shaders. */
 public class MainActivity extends AppCompatActivity {
 
   public static void start(Context context) {
