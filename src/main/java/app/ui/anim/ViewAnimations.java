@@ -28,8 +28,7 @@ public class ViewAnimations {
    */
   public static void shakeHorizontally(View view, float distance, long period) {
     view.animate().translationX(distance).withStartAction(() -> view.setTranslationX((float) (distance - view.getWidth())));
-    // The listener stays on the view's shared animator, so later animate() runs on this view also
-    // fire onAnimationEnd.
+    // The listener is taken off the view's shared animator at the first end, so the way back runs once.
     view.animate().setListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) { }
@@ -39,6 +38,7 @@ public class ViewAnimations {
 
       @Override
       public void onAnimationEnd(Animator animation) {
+        view.animate().setListener(null);
         view.animate().translationX(-distance).withStartAction(() -> view.setTranslationX((float) (-distance - view.getWidth())));
       }
 

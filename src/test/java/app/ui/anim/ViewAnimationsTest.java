@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +43,7 @@ public class ViewAnimationsTest {
   }
 
   @Test
-  public void shakePlacesTheViewOneWidthLeftOfTheDistanceThenMovesItThere() {
+  public void shakeGoesOutAndBackOnceAndStops() {
     ShadowChoreographer.setPaused(true);
     List<Float> placed = new ArrayList<>();
     View view = show(new View(activity) {
@@ -54,11 +55,11 @@ public class ViewAnimationsTest {
     }, 200, 50);
     ViewAnimations.shakeHorizontally(view, 150F, 1800);
     float furthest = 0;
-    for (int i = 0; i < 40; i++) {
+    for (int i = 0; i < 100; i++) {
       ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
       furthest = Math.max(furthest, view.getTranslationX());
     }
-    assertEquals(-50F, placed.get(0), 0F);
+    assertEquals(Arrays.asList(-50F, -350F), placed);
     assertEquals(150F, furthest, 0.5F);
   }
 
