@@ -41,8 +41,8 @@ public class LoadRandomItemsTask extends AsyncTask<Void, Void, ArrayList<ShaderS
       for (ShaderSummary modelSummary : items) {
         ShaderSummary item = items.get(iterator);
 
-        //Take at most 10 items from the shuffled list, skipping an item equal to the current element
-        if (iterator < 10 && !item.equals(modelSummary)) {
+        //Take at most 10 items from the shuffled list; item is the current element while iterator keeps pace
+        if (iterator < 10 && item.equals(modelSummary)) {
           result.add(item);
           iterator++;
         }
