@@ -18,14 +18,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.c0.a_2;
-
 import app.billing.BillingManager;
 import app.effect.GlareStartTask;
 import app.remote.config.StartupConfigLoader;
 import app.ui.anim.ViewAnimations;
 
 import com.ib.addons.minecraft.activity.main.MainActivity;
+import com.ib.addons.minecraft.util.Utils;
 import com.ib.addons.minecraft.util.custom.TextViewOutline;
 import com.shaders.seus.mods.addons.pe.graphic.high.R;
 
@@ -89,8 +88,8 @@ public class BillingActivity extends AppCompatActivity {
 
     View glareView = findViewById(R.id.view_billing_glare_effect);
 
-    // When a_2.b(this) is false, no config request is made and the bundled GIF is used.
-    if (a_2.b(this)) {
+    // Without a network connection, no config request is made and the bundled GIF is used.
+    if (Utils.isNetworkAvailable(this)) {
       new StartupConfigLoader((StartupConfigLoader.BillingInfoListener) billingInfo -> {
         String urlGif = billingInfo.gifUrl;
         String premiumText = billingInfo.premiumText;
@@ -129,10 +128,10 @@ public class BillingActivity extends AppCompatActivity {
 
     //Action
     premiumButton.setOnClickListener(view -> {
-      // a_2.b is evaluated again on every tap; when it is false, the purchase flow does not start.
-      if (!a_2.b(BillingActivity.this)) {
+      // The network is checked again on every tap; without it, the purchase flow does not start.
+      if (!Utils.isNetworkAvailable(BillingActivity.this)) {
         String error = getResources().getString(R.string.text_internet_connection_error);
-        a_2.a(BillingActivity.this, infoText, error);
+        Utils.showMessage(BillingActivity.this, infoText, error);
         return;
       }
       // The popup button uses the same product id, so change both together.
@@ -171,7 +170,7 @@ public class BillingActivity extends AppCompatActivity {
 
       FrameLayout dialogPremiumButton = popupDialog.findViewById(R.id.btn_popup_premium);
       dialogPremiumButton.setOnClickListener(view1 -> {
-        // This is the same purchase flow as the main button, but without the a_2.b check.
+        // This is the same purchase flow as the main button, but without the network check.
         final String productId = "com.shadesubshado";
         billingManager.productId = productId;
         billingManager.purchaseListener = purchased -> {
@@ -240,9 +239,9 @@ public class BillingActivity extends AppCompatActivity {
     // selects the subscription info as the first text.
     billingSubInfo.callOnClick();
     // Shown after the first policy text, which would otherwise replace it at once.
-    if (!a_2.b(this)) {
+    if (!Utils.isNetworkAvailable(this)) {
       String error = getResources().getString(R.string.text_internet_connection_error);
-      a_2.a(this, infoText, error);
+      Utils.showMessage(this, infoText, error);
     }
 
     billingTextTerms.setOnClickListener(view -> {
@@ -287,7 +286,7 @@ public class BillingActivity extends AppCompatActivity {
    * Also sets the close button on every call: invisible in the splash flow, visible otherwise.
    */
   public void showPolicy(int raw) {
-    String policyText = a_2.a(BillingActivity.this, raw);
+    String policyText = Utils.readRawText(BillingActivity.this, raw);
     infoText.setText(policyText);
 
     if (startedFromSplash)

@@ -9,8 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.c0.a_2;
-
+import com.ib.addons.minecraft.util.Utils;
 import com.ib.addons.minecraft.util.custom.TextViewOutline;
 import com.shaders.seus.mods.addons.pe.graphic.high.R;
 
@@ -68,7 +67,7 @@ public class InfoActivity extends AppCompatActivity {
       }
     }
     toolbarText.setText(toolbarName);
-    String text = a_2.a(InfoActivity.this, rawResText);
+    String text = Utils.readRawText(InfoActivity.this, rawResText);
     infoText.setText(text);
   }
 
