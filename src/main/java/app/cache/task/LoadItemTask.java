@@ -2,7 +2,6 @@ package app.cache.task;
 
 import android.os.AsyncTask;
 
-import app.cache.AddonDaoImpl;
 import app.data.model.ShaderDetail;
 
 import com.ib.addons.minecraft.database.AddonDatabase;
@@ -26,8 +25,7 @@ public class LoadItemTask extends AsyncTask<Void, Void, ShaderDetail> {
   @Override
   public ShaderDetail doInBackground(Void... voids) {
     ShaderDetail shaderDetail = new ShaderDetail();
-    // The cast throws ClassCastException unless addonDao() returns an AddonDaoImpl.
-    shaderDetail.data = ((AddonDaoImpl) database.addonDao()).loadAll();
+    shaderDetail.data = database.addonDao().loadAll();
     return shaderDetail;
   }
 

@@ -2,7 +2,6 @@ package app.cache.task;
 
 import android.os.AsyncTask;
 
-import app.cache.AddonDaoImpl;
 import app.data.model.ShaderDetail;
 
 import com.ib.addons.minecraft.database.AddonDatabase;
@@ -29,8 +28,7 @@ public class LoadPageTask extends AsyncTask<Void, Void, ShaderDetail> {
   @Override
   public ShaderDetail doInBackground(Void... voids) {
     ShaderDetail shaderDetail = new ShaderDetail();
-    // The cast throws ClassCastException unless addonDao() returns an AddonDaoImpl.
-    shaderDetail.data = ((AddonDaoImpl) database.addonDao()).loadPage(offset, limit);
+    shaderDetail.data = database.addonDao().loadPage(offset, limit);
     return shaderDetail;
   }
 

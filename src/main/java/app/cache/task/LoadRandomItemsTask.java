@@ -3,7 +3,6 @@ package app.cache.task;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-import app.cache.AddonDaoImpl;
 import app.data.model.ShaderSummary;
 
 import com.ib.addons.minecraft.database.AddonDatabase;
@@ -27,7 +26,7 @@ public class LoadRandomItemsTask extends AsyncTask<Void, Void, ArrayList<ShaderS
   @SuppressLint("NewApi")
   @Override
   public ArrayList<ShaderSummary> doInBackground(Void... voids) {
-    List<ShaderSummary> items = ((AddonDaoImpl) database.addonDao()).loadAll();
+    List<ShaderSummary> items = database.addonDao().loadAll();
     ArrayList<ShaderSummary> result = new ArrayList<>();
 
     // An empty table skips the shuffle and yields an empty list, never null.

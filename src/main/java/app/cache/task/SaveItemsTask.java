@@ -27,7 +27,7 @@ public class SaveItemsTask extends AsyncTask<Void, Void, Void> {
   public Void doInBackground(Void... voids) {
     // A failure here skips onPostExecute, so callback.onSaved runs only after a save that did not
     // throw.
-    AddonDaoImpl dao = (AddonDaoImpl) database.addonDao();
+    AddonDaoImpl dao = database.addonDao();
     //Insert all items inside a single transaction
     dao.roomDatabase.beginTransaction();
     try {

@@ -27,7 +27,7 @@ public class ViewAnimations {
    * 150 start at -50 and slide to 150.
    */
   public static void shakeHorizontally(View view, float distance, long period) {
-    view.animate().translationX(distance).withStartAction(() -> view.setTranslationX((float) (distance - view.getWidth())));
+    view.animate().translationX(distance).withStartAction(() -> view.setTranslationX(distance - view.getWidth()));
     // The listener is taken off the view's shared animator at the first end, so the way back runs once.
     view.animate().setListener(new Animator.AnimatorListener() {
       @Override
@@ -39,7 +39,7 @@ public class ViewAnimations {
       @Override
       public void onAnimationEnd(Animator animation) {
         view.animate().setListener(null);
-        view.animate().translationX(-distance).withStartAction(() -> view.setTranslationX((float) (-distance - view.getWidth())));
+        view.animate().translationX(-distance).withStartAction(() -> view.setTranslationX(-distance - view.getWidth()));
       }
 
       @Override

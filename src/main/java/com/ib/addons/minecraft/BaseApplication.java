@@ -33,6 +33,6 @@ public class BaseApplication extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
-    database = (AddonDatabase) Room.databaseBuilder(BaseApplication.this, AddonDatabase.class, "database").build();
+    database = Room.databaseBuilder(BaseApplication.this, AddonDatabase.class, "database").build();
   }
 }

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ib.addons.minecraft.util.Utils;
-import com.ib.addons.minecraft.util.custom.TextViewOutline;
 import com.shaders.seus.mods.addons.pe.graphic.high.R;
 
 /**
@@ -35,12 +34,11 @@ public class InfoActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_info);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_info);
+    Toolbar toolbar = findViewById(R.id.toolbar_activity_info);
     toolbar.setNavigationIcon(R.drawable.ic_back_button);
     setSupportActionBar(toolbar);
 
-    // The cast throws ClassCastException unless the layout view is a TextViewOutline.
-    TextView toolbarText = (TextViewOutline) findViewById(R.id.toolbar_activity_info_text_name);
+    TextView toolbarText = findViewById(R.id.toolbar_activity_info_text_name);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
 

@@ -31,7 +31,7 @@ public class SettingsActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_settings);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_activity_settings);
+    Toolbar toolbar = findViewById(R.id.toolbar_activity_settings);
     toolbar.setNavigationIcon(R.drawable.ic_back_button);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
