@@ -12,13 +12,13 @@ import com.shaders.seus.mods.addons.pe.graphic.high.R;
 public class ViewAnimations {
 
   /**
-   * delayMillis sets the duration of the view's property animator, not a start delay.
+   * durationMillis sets the duration of the view's property animator, not a start delay.
    */
-  public static void playButtonAnimation(Context context, View buttonView, long delayMillis) {
+  public static void playButtonAnimation(Context context, View buttonView, long durationMillis) {
     Animation animation = AnimationUtils.loadAnimation(context, R.anim.button);
     buttonView.setAnimation(animation);
     buttonView.animate()
-        .setDuration(delayMillis)
+        .setDuration(durationMillis)
         .start();
   }
 
