@@ -38,9 +38,8 @@ public class StartupConfigLoader {
       builder.addConverterFactory(converterFactory);
 
       Retrofit retrofit = builder.build();
-      StartupConfigApi master = retrofit.create(StartupConfigApi.class);
-      Call<BillingInfo> add = master.getBillingInfo();
-      add.enqueue(new Callback<BillingInfo>() {
+      StartupConfigApi api = retrofit.create(StartupConfigApi.class);
+      api.getBillingInfo().enqueue(new Callback<BillingInfo>() {
 
         @Override
         public void onResponse(Call<BillingInfo> call, Response<BillingInfo> response) {
